@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 import com.fenvibex.utils.SM;
 
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +43,17 @@ public class MainActivityTest {
 		return main.findViewById(id);
 	}
 
+	static void after(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
 	@Test
 	public void welcomeFadesOutAndWebViewLoadsThePortal() throws Exception {
 		final ImageView welcome = (ImageView) view(R.id.img_welcome_02);
 		assertTrue(Host.idleUntil(() -> welcome.getDrawable() instanceof BitmapDrawable));
 		assertEquals(0xFF8E44AD, ((BitmapDrawable) welcome.getDrawable()).getBitmap().getPixel(1, 1));
 		assertEquals(View.VISIBLE, view(R.id.layout_welcome).getVisibility());
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		after(2000);
 		assertEquals(View.GONE, view(R.id.layout_welcome).getVisibility());
 
 		assertFalse(webView.getSettings().supportZoom());
@@ -61,9 +66,9 @@ public class MainActivityTest {
 		client.onPageStarted(webView, "http://www.portal.example/news/", null);
 		assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
 		client.onPageFinished(webView, "http://www.portal.example/news/");
-		ShadowLooper.idleMainLooper(900, java.util.concurrent.TimeUnit.MILLISECONDS);
+		after(900);
 		assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		after(100);
 		assertEquals(View.GONE, view(R.id.progressBar).getVisibility());
 	}
 
@@ -83,13 +88,13 @@ public class MainActivityTest {
 
 		// 出错的那次加载结束时面板不收起
 		client.onPageFinished(webView, "http://www.portal.example");
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		after(2000);
 		assertEquals(View.VISIBLE, view(R.id.layout_err).getVisibility());
 		client.onPageStarted(webView, "http://www.portal.example", null);
 		client.onPageFinished(webView, "http://www.portal.example");
-		ShadowLooper.idleMainLooper(1900, java.util.concurrent.TimeUnit.MILLISECONDS);
+		after(1900);
 		assertEquals(View.VISIBLE, view(R.id.layout_err).getVisibility());
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		after(100);
 		assertEquals(View.GONE, view(R.id.layout_err).getVisibility());
 	}
 

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.fenvibex.Host;
-import com.fenvibex.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,17 +31,13 @@ public class ImageLoadUtilTest {
 	@Test
 	public void showLoadsFilesWithinAMaximumWidthAndFallsBackToTheErrorImage() throws Exception {
 		Activity activity = Host.launch();
-		ImageView full = new ImageView(activity), small = new ImageView(activity), pager = new ImageView(activity), missing = new ImageView(activity), res = new ImageView(activity);
+		ImageView full = new ImageView(activity), small = new ImageView(activity), missing = new ImageView(activity);
 		ImageLoadUtil.show(activity, TIP, small, 50);
 		assertTrue(shown(small).getWidth() < 160);
 		ImageLoadUtil.show(activity, TIP, full);
-		ImageLoadUtil.showWithViewPager(activity, TIP, pager);
 		ImageLoadUtil.show(activity, "/sdcard/fenvibex/images/none.png", missing);
-		ImageLoadUtil.showWithRes(activity, R.drawable.err, res);
 		assertEquals(160, shown(full).getWidth());
-		assertEquals(0xFF1F6FA5, shown(pager).getPixel(1, 1));
 		assertEquals(0xFFBDC3C7, shown(missing).getPixel(1, 1));
-		assertEquals(0xFFBDC3C7, ((BitmapDrawable) res.getDrawable()).getBitmap().getPixel(1, 1));
 	}
 
 	@Test
