@@ -43,7 +43,7 @@ public class ImageLoadUtilTest {
 	@Test
 	public void showHalfScalesToScreenWidthAndShiftsHalfAScreen() throws Exception {
 		Activity activity = Host.launch();
-		int w = SM.getScreenWidth(activity);
+		int w = activity.getResources().getDisplayMetrics().widthPixels;
 		float scale = w / 160f;
 		float[][] shifts = {{0, 0}, {-w / 2, 0}, {0, -w / 2}};
 		for (int type = 1; type <= 3; type++) {
