@@ -47,14 +47,20 @@ public class MainActivityTest {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
+	/** 视图id要过ms毫秒才隐藏 */
+	void assertHiddenAfter(int id, long ms) {
+		after(ms - 100);
+		assertEquals(View.VISIBLE, view(id).getVisibility());
+		after(100);
+		assertEquals(View.GONE, view(id).getVisibility());
+	}
+
 	@Test
 	public void welcomeFadesOutAndWebViewLoadsThePortal() throws Exception {
 		final ImageView welcome = (ImageView) view(R.id.img_welcome_02);
 		assertTrue(Host.idleUntil(() -> welcome.getDrawable() instanceof BitmapDrawable));
 		assertEquals(0xFF8E44AD, ((BitmapDrawable) welcome.getDrawable()).getBitmap().getPixel(1, 1));
-		assertEquals(View.VISIBLE, view(R.id.layout_welcome).getVisibility());
-		after(2000);
-		assertEquals(View.GONE, view(R.id.layout_welcome).getVisibility());
+		assertHiddenAfter(R.id.layout_welcome, 2000);
 
 		assertFalse(webView.getSettings().supportZoom());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
@@ -66,10 +72,7 @@ public class MainActivityTest {
 		client.onPageStarted(webView, "http://www.portal.example/news/", null);
 		assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
 		client.onPageFinished(webView, "http://www.portal.example/news/");
-		after(900);
-		assertEquals(View.VISIBLE, view(R.id.progressBar).getVisibility());
-		after(100);
-		assertEquals(View.GONE, view(R.id.progressBar).getVisibility());
+		assertHiddenAfter(R.id.progressBar, 1000);
 	}
 
 	@Test
@@ -92,10 +95,7 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, view(R.id.layout_err).getVisibility());
 		client.onPageStarted(webView, "http://www.portal.example", null);
 		client.onPageFinished(webView, "http://www.portal.example");
-		after(1900);
-		assertEquals(View.VISIBLE, view(R.id.layout_err).getVisibility());
-		after(100);
-		assertEquals(View.GONE, view(R.id.layout_err).getVisibility());
+		assertHiddenAfter(R.id.layout_err, 2000);
 	}
 
 	@Test

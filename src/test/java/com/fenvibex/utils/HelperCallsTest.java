@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoadUtilTest {
+public class HelperCallsTest {
 	static final String TIP = "/sdcard/fenvibex/images/tip_01.png";
 
 	static Bitmap shown(final ImageView view) throws InterruptedException {
