@@ -9,6 +9,7 @@ import com.androidquery.callback.AbstractAjaxCallback;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -92,7 +93,7 @@ public class JsonTask {
 				while (iterator.hasNext()) {
 					Map.Entry<String, Object> entry = iterator.next();
 					str_key = entry.getKey();
-					url_add_param.append(str_key + "=" + entry.getValue().toString() + "&");
+					url_add_param.append(str_key + "=" + URLEncoder.encode(entry.getValue().toString(), "UTF-8") + "&");
 				}
 				str_url_add_param = url + (url_add_param.substring(0, url_add_param.length() - 1));
 			} catch (Exception e) {
@@ -101,10 +102,10 @@ public class JsonTask {
 		}
 		
 		/** 选择请求方式*/
-		if (!isPost) url = str_url_add_param;
+		String str_url_request = isPost ? url : str_url_add_param;
 		
 		AbstractAjaxCallback.setTimeout(10 * 1000);
-		aq.ajax(url, isPost ? hashMap : null, String.class, new AjaxCallback<String>() { 
+		aq.ajax(str_url_request, isPost ? hashMap : null, String.class, new AjaxCallback<String>() { 
 			
 			@Override
 			public void callback(String url, String str_json, AjaxStatus status) {

@@ -112,7 +112,7 @@ public class Log4Trace {
 			fileOutputStream.write(new String(str_log_output).getBytes("UTF-8"));
 		} catch (Exception e) {
 			Log4Trace.show(e);
-			return true;
+			return false;
 		} finally {
 			if (fileOutputStream != null) {
 				try {

@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class JsonTaskTest {
 
 	@Test
-	public void getSendsParametersInTheQueryAndTheSavedCookieBehindATipsDialog() throws Exception {
+	public void getSendsEncodedParametersInTheQueryAndTheSavedCookieBehindATipsDialog() throws Exception {
 		HttpServer server = Host.serve(exchange -> {
 			exchange.getResponseHeaders().add("Set-Cookie", "sid=new");
-			byte[] body = ("\uFEFF" + exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + exchange.getRequestHeaders().getFirst("Cookie")).getBytes(StandardCharsets.UTF_8);
+			byte[] body = ("\uFEFF" + exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " " + exchange.getRequestHeaders().getFirst("Cookie")).getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -41,16 +41,21 @@ public class JsonTaskTest {
 			}, 7, "正在加载");
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("a", 1);
-			hashMap.put("b", "x");
+			hashMap.put("b", "x y&z");
 			jsonTask.asyncJson(hashMap, false);
 			ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
 			assertEquals("正在加载", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
 
 			assertTrue(Host.idleUntil(() -> answer[0] != null));
-			assertEquals("7 GET a=1&b=x sid=old", answer[0]);
+			assertEquals("7 GET a=1&b=x+y%26z sid=old", answer[0]);
 			assertEquals("sid=new;", SM.spLoadString(activity, "Cookie"));
 			assertFalse(dialog.isShowing());
+
+			answer[0] = null;
+			jsonTask.asyncJson(hashMap, false);
+			assertTrue(Host.idleUntil(() -> answer[0] != null));
+			assertEquals("7 GET a=1&b=x+y%26z sid=new;", answer[0]);
 		} finally {
 			server.stop(0);
 		}
