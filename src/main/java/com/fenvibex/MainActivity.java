@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	Context context = this;
 	LinearLayout layout_err;
 	RelativeLayout layout_welcome;
-	android.widget.PopupWindow mPopupWindow;
+	PopupWindow mPopupWindow;
 	ProgressBar progressBar;
 	WebView webView;
 	String str_url_home = "http://www.portal.example";
