@@ -52,9 +52,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Utils.loadBigLocResImg(context, (ImageView) findViewById(R.id.img_welcome_01), 500, "welcome_01.png", "/sdcard/fenvibex/images/welcome_01.png");
-		Utils.loadBigLocResImg(context, (ImageView) findViewById(R.id.img_welcome_02), 500, "welcome_02.png", "/sdcard/fenvibex/images/welcome_02.png");
-		Utils.loadBigLocResImg(context, (ImageView) findViewById(R.id.img_err), 500, "err_tip.png", "/sdcard/fenvibex/images/err_tip.png");
+		Utils.loadBigLocResImg(context, (ImageView) findViewById(R.id.img_welcome_01), 500, "welcome_01.png", Utils.assets_welcome_01);
+		Utils.loadBigLocResImg(context, (ImageView) findViewById(R.id.img_welcome_02), 500, "welcome_02.png", Utils.assets_welcome_02);
+		Utils.loadBigLocResImg(context, (ImageView) findViewById(R.id.img_err), 500, "err_tip.png", Utils.assets_err_tip);
 		layout_welcome=(RelativeLayout)findViewById(R.id.layout_welcome);
 		layout_err = (LinearLayout) findViewById(R.id.layout_err);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void getJsonCallBack(int tag_switch, String str_json) {
 				try {
 					JSONObject jsonObject = new JSONObject(str_json);
-					new UpdateManager(context, jsonObject.getString("version"), "检测到有最新版本", "是否下载更新?", jsonObject.getString("url"), "/sdcard/fenvibex/apk/");
+					new UpdateManager(context, jsonObject.getString("version"), "检测到有最新版本", "是否下载更新?", jsonObject.getString("url"), Utils.filePath_update_apk);
 				} catch (Exception e) {
 					Log4Trace.show(e);
 				}
