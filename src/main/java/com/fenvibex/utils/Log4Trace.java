@@ -109,7 +109,7 @@ public class Log4Trace {
 		try {
 			fileOutputStream = new FileOutputStream(new File(
 					"/sdcard/log_output.txt"));
-			fileOutputStream.write(new String(str_log_output).getBytes("UTF-8"));
+			fileOutputStream.write(str_log_output.getBytes("UTF-8"));
 		} catch (Exception e) {
 			Log4Trace.show(e);
 			return false;
