@@ -27,13 +27,13 @@ public class Utils {
 	 */
 	public static void loadBigLocResImg(Context context, ImageView img, int max_width, String assets_file_name, String save_file_path) {
 		
-		checkHalfPath(context);
+		checkSavePath(context);
 		SM.copyAssetsToSdcard(context, assets_file_name, save_file_path);         
 		ImageLoadUtil.show(context, save_file_path, img, max_width);
 	}
 	
 	/** 创建图片和apk保存目录*/
-	public static void checkHalfPath(Context context) {
+	public static void checkSavePath(Context context) {
 		
 		File file = new File(filePath_pic);
 		if (!file.exists()) file.mkdirs(); 
