@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fenvibex.utils.SM;
 
@@ -116,7 +117,7 @@ public class MainActivityTest {
 			assertTrue(view(R.id.layout_menu).performClick());
 			PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
 			assertTrue(popup.isShowing());
-			assertEquals("检查更新", ((android.widget.TextView) popup.getContentView().findViewById(R.id.txt_04)).getText().toString());
+			assertEquals("检查更新", ((TextView) popup.getContentView().findViewById(R.id.txt_04)).getText().toString());
 			assertTrue(popup.getContentView().findViewById(entries[i]).performClick());
 			assertFalse(popup.isShowing());
 			assertEquals(urls[i], shadowWebView.getLastLoadedUrl());

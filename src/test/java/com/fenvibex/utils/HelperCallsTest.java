@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelperCallsTest {
-	static final String TIP = "/sdcard/fenvibex/images/tip_01.png";
-
 	static Bitmap shown(final ImageView view) throws InterruptedException {
 		assertTrue(Host.idleUntil(() -> view.getDrawable() instanceof BitmapDrawable));
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -32,9 +30,9 @@ public class HelperCallsTest {
 	public void showLoadsFilesWithinAMaximumWidthAndFallsBackToTheErrorImage() throws Exception {
 		Activity activity = Host.launch();
 		ImageView full = new ImageView(activity), small = new ImageView(activity), missing = new ImageView(activity);
-		ImageLoadUtil.show(activity, TIP, small, 50);
+		ImageLoadUtil.show(activity, Utils.assets_tip_01, small, 50);
 		assertTrue(shown(small).getWidth() < 160);
-		ImageLoadUtil.show(activity, TIP, full);
+		ImageLoadUtil.show(activity, Utils.assets_tip_01, full);
 		ImageLoadUtil.show(activity, "/sdcard/fenvibex/images/none.png", missing);
 		assertEquals(160, shown(full).getWidth());
 		assertEquals(0xFFBDC3C7, shown(missing).getPixel(1, 1));
@@ -49,7 +47,7 @@ public class HelperCallsTest {
 		for (int type = 1; type <= 3; type++) {
 			ImageView view = new ImageView(activity);
 			view.layout(0, 0, w, w);
-			ImageLoadUtil.showHalf(activity, TIP, view, type);
+			ImageLoadUtil.showHalf(activity, Utils.assets_tip_01, view, type);
 			shown(view);
 			Matrix expected = new Matrix();
 			expected.postScale(scale, scale);
